@@ -185,6 +185,7 @@ public class WTCJNIBridge {
         try {
             InputStream in = mContext.getAssets().open(relativePath);
             in.available();
+            in.close();
             return 1;
         } catch (IOException e) {
             e.printStackTrace();

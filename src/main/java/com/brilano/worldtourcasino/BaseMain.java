@@ -164,8 +164,9 @@ public abstract class BaseMain extends Cocos2dxActivity implements ZenGameListen
         UpdateManager.register(this, getString(com.brilano.classicvegasslots.R.string.hockey_id));
 
         Intent intent = getIntent();
-        if (intent != null) {
-            handleOpenURL(intent);
+        if (intent != null && handleOpenURL(intent)) {
+            // The link is used once; later resumes must not send its reward key again.
+            intent.setData(null);
         }
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: reward links reach the game's native side on the GL thread. */
+/** Job 4: reward links reach the game's native side on the GL thread, each once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.brilano.jni", shadows = RewardLinkTest.ShadowNativeGame.class)
 public class RewardLinkTest {
@@ -57,7 +58,9 @@ public class RewardLinkTest {
 
     @Test
     public void rewardKeyFromLaunchAndFromActivityResultReachesTheGameOnGLThread() throws Exception {
-        Main main = Robolectric.buildActivity(Main.class, view("casino://open?rk=KEY1")).setup().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, view("casino://open?rk=KEY1")).setup();
+        Main main = controller.get();
+        controller.pause().stop().restart().start().resume(); // the user leaves and returns
         drainGLThread(main);
         main.onActivityResult(1, Activity.RESULT_OK, view("casino://open?rk=KEY2"));
         drainGLThread(main);
