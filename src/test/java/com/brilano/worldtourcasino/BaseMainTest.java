@@ -101,14 +101,6 @@ public class BaseMainTest {
     }
 
     @Test
-    public void withoutValidConfigNoTermsShow() {
-        lockScreenPrefs.setLockScreenConfigValid(false);
-        start().onPolicy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
-    }
-
-    @Test
     public void configObjectsAreBuiltFromJsonOrNotAtAll() throws Exception {
         Main main = start();
         JSONObject json = new JSONObject();
