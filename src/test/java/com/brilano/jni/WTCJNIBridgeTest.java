@@ -36,7 +36,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
 
-/** Jobs 8 to 13: the calls that the game's native code makes, with the bridge initialised by Main. */
+/** The calls that the game's native code makes, with the bridge initialised by Main. */
 @RunWith(RobolectricTestRunner.class)
 public class WTCJNIBridgeTest {
     private Context app;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 7: the alarm broadcast posts a local notification. */
+/** The alarm broadcast posts a local notification. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationReceiverTest {
     private static final int SOUND_AND_VIBRATE = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;

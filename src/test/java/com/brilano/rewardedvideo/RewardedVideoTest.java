@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6 (the app key) and the resume and pause of job 5. */
+/** The rewarded video's app key, and the resume and pause passed to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
 

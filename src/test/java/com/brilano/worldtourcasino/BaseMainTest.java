@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 (notices), 3 (terms dialog) and 14 (config objects). */
+/** The start's notices, the terms dialog and config objects built from JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseMainTest {
     private Context app;

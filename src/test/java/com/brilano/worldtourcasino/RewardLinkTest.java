@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 4: reward links reach the game's native side on the GL thread, each once. */
+/** Reward links reach the game's native side on the GL thread, each once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.brilano.jni", shadows = RewardLinkTest.ShadowNativeGame.class)
 public class RewardLinkTest {

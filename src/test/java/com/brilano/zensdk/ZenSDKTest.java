@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1 (start) and 5 (lifecycle): what Main hands ZenSDK and how ZenSDK passes the lifecycle on. */
+/** What Main hands ZenSDK at the start, and how ZenSDK passes the lifecycle on. */
 @RunWith(RobolectricTestRunner.class)
 public class ZenSDKTest {
 
