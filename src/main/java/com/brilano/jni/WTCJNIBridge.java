@@ -46,7 +46,7 @@ public class WTCJNIBridge {
     }
 
     public static String getMacAddress() {
-        WifiManager wifi = (WifiManager) mContext.getSystemService("wifi");
+        WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         String wifiAddress = wifi.getConnectionInfo().getMacAddress();
 
         // no address reported: briefly enable wifi and poll for it

@@ -30,7 +30,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         int badgeNumber = intent.getIntExtra("badgeNumber", -1);
 
         NotificationManager mNM = (NotificationManager) context
-                .getSystemService(context.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent mainIntent = new Intent(context, Main.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent mContentIntent = PendingIntent.getActivity(context, 0, mainIntent,

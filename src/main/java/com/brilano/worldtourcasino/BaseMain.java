@@ -459,7 +459,12 @@ public abstract class BaseMain extends Cocos2dxActivity implements ZenGameListen
      * reaches this.
      */
     private void hideSystemUI() {
-        _glSurfaceView.setSystemUiVisibility(5894);
+        _glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
