@@ -248,23 +248,16 @@ public class WTCJNIBridge {
 
     @SuppressWarnings("deprecation")
     static int getDPI() {
-        int dpi = 0;
         Activity activity = (Activity) mContext;
-        int screenWidth = 0;
-        int screenHeight = 0;
-        screenWidth = activity.getWindowManager().getDefaultDisplay()
+        int screenWidth = activity.getWindowManager().getDefaultDisplay()
                 .getWidth();
-        screenHeight = activity.getWindowManager().getDefaultDisplay()
+        int screenHeight = activity.getWindowManager().getDefaultDisplay()
                 .getHeight();
 
         MyLog.e(TAG + "  getDefaultDisplay",
                 "screenWidth=" + screenWidth + "; screenHeight=" + screenHeight);
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        displaymetrics = activity.getResources().getDisplayMetrics();
-        float density = displaymetrics.density;
-        int densityDpi = displaymetrics.densityDpi;
-        dpi = densityDpi;
-        return dpi;
+        DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
+        return displaymetrics.densityDpi;
     }
 
     static String getHockeyAppId() {

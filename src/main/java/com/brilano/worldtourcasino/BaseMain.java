@@ -350,9 +350,9 @@ public abstract class BaseMain extends Cocos2dxActivity implements ZenGameListen
             Class<?> cl = o.getClass();
 
             // Copy every other JSON entry into the public field of the same name
-            Iterator<?> keys = config.keys();
+            Iterator<String> keys = config.keys();
             while (keys.hasNext()) {
-                String name = (String) keys.next();
+                String name = keys.next();
                 if (!"class".equals(name)) {
                     Object value = config.get(name);
 
